@@ -721,7 +721,8 @@ this.state = 53;
 mostCurrent._activity.Finish();
 mostCurrent._frmregistreer._melding = _smelding;
 Common.StartActivity(processBA,(Object)(mostCurrent._frmregistreer.getObject()));
-break;
+_mbactivitycreateexecuting = false;
+return;
 
 case 53:
 this.state = 56;
