@@ -1727,14 +1727,14 @@ case 48:
 this.state = 51;
 // Both sides are compared without their trailing "-" or ";", so a difference only in that last
 // separator does not cause a save. When they differ, the server version wins and is stored with
-// ";" appended.
+// "-" appended while the server says clocked in, else ";".
 if ((parent.mostCurrent._modmain._striplaatsteminofpuntkomma(mostCurrent.activityBA,parent._mtijd._kloktijden)).equals(parent.mostCurrent._modmain._striplaatsteminofpuntkomma(mostCurrent.activityBA,parent.mostCurrent._mobject._getpropwaarde("Allekloktijden"))) == false) { 
 this.state = 50;
 }if (true) break;
 
 case 50:
 this.state = 51;
-parent._mtijd._kloktijden = parent.mostCurrent._modmain._striplaatsteminofpuntkomma(mostCurrent.activityBA,parent.mostCurrent._mobject._getpropwaarde("Allekloktijden"))+";";
+parent._mtijd._kloktijden = parent.mostCurrent._modmain._striplaatsteminofpuntkomma(mostCurrent.activityBA,parent.mostCurrent._mobject._getpropwaarde("Allekloktijden"))+(_bingeklokt ? "-" : ";");
 parent._mtijd._save();
 if (true) break;
 

@@ -115,6 +115,7 @@ public class KlokkenTest {
         open("Anna Smit");
         assertTrue(Start.screen(), Start.screen().contains("\n07:00-\n"));
         assertNotNull(Start.find("Uitklokken"));
+        assertTrue(lokaal(4), lokaal(4).startsWith("07:00-|"));
     }
 
     @Test
