@@ -156,7 +156,7 @@ public class KlokServer {
     private Object antwoord(String pad, Map<String, String> q, byte[] body) throws Exception {
         String tekst = new String(body, UTF_8);
         Map<String, String> props = new HashMap<>();
-        Matcher m = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(tekst);
+        Matcher m = Pattern.compile("\"((?:[^\"\\\\]++|\\\\.)*+)\"\\s*:\\s*\"((?:[^\"\\\\]++|\\\\.)*+)\"").matcher(tekst);
         while (m.find()) props.put(ontsnap(m.group(1)).toLowerCase(), ontsnap(m.group(2)));
         String id = q.getOrDefault("xandroidid", "");
         Map<String, Object> r = new LinkedHashMap<>();

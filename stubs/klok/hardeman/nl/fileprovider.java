@@ -1,4 +1,4 @@
-// Stands in for the outside file-provider module: a shared folder under the app's files and a Uri for a file in it.
+// Stands in for the outside file-provider module: a shared folder under the app's files and a content Uri for a file in it.
 package klok.hardeman.nl;
 
 import anywheresoftware.b4a.BA;
@@ -14,6 +14,6 @@ public class fileprovider {
     }
 
     public Object _getfileuri(String _filename) {
-        return android.net.Uri.fromFile(new java.io.File(_sharedfolder, _filename));
+        return android.net.Uri.parse("content://" + BA.packageName + ".provider/" + _filename);
     }
 }

@@ -46,6 +46,8 @@ public class Start {
     public static KlokServer server;
     static final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     static final HashMap<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Started intents meant for other apps (installer, settings, browser): the host keeps them. */
+    public static final ArrayList<Intent> outside = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -88,6 +90,7 @@ public class Start {
     static void resetProcess() throws Exception {
         stack.clear();
         services.clear();
+        outside.clear();
         for (Class<?> c : new Class<?>[] {main.class, frmklokken.class, frminstellingen.class, frmregistreer.class,
                 starter.class, kioskservice.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -160,8 +163,10 @@ public class Start {
             }
         }
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() == null)
+            if (i.getComponent() == null) {
+                outside.add(i);
                 continue;
+            }
             ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (previous != null)
                 previous.pause();
