@@ -71,6 +71,7 @@ public class SettingsTest {
         Start.pump(() -> Start.top() instanceof main, 5000);
         assertEquals("Kantoor", modsupport._gapp._getinstelling("KLOK"));
         assertEquals("J", modsupport._gapp._getinstelling("FOTO"));
+        assertEquals("N", modsupport._gapp._getinstelling("GPS"));
         assertEquals("Kantoor", db("KLOK"));
         assertEquals("J", db("FOTO"));
         // an hour later the employees of the new clock come from the stand-in
