@@ -43,11 +43,11 @@ public class HelpersTest {
         Start.server.stop();
     }
 
-    static CanvasWrapper.BitmapWrapper redBlue() {
+    static CanvasWrapper.BitmapWrapper bitmap() {
         Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 200; x++)
             for (int y = 0; y < 100; y++)
-                b.setPixel(x, y, x < 100 ? Color.RED : Color.BLUE);
+                b.setPixel(x, y, x < 50 ? Color.GREEN : x < 100 ? Color.RED : Color.BLUE);
         CanvasWrapper.BitmapWrapper w = new CanvasWrapper.BitmapWrapper();
         w.setObject(b);
         return w;
@@ -72,32 +72,32 @@ public class HelpersTest {
     @Test
     public void modimage() throws Exception {
         ImageViewWrapper iv = view();
-        modimage._fitcenterbitmapbmpzoom(ba, iv, redBlue());
-        assertPixels(shown(iv), 2, 2, Color.RED, 25, 50, Color.RED, 75, 50, Color.BLUE, 97, 97, Color.BLUE);
+        modimage._fitcenterbitmapbmpzoom(ba, iv, bitmap());
+        assertPixels(shown(iv), 10, 50, Color.RED, 75, 50, Color.BLUE, 97, 97, Color.BLUE);
         iv = view();
-        modimage._fitscalebitmap(ba, iv, redBlue());
-        assertPixels(shown(iv), 25, 25, Color.RED, 75, 25, Color.BLUE, 50, 75, 0);
-        Bitmap b = modimage._resizeimage(ba, redBlue(), 100, 100, Color.GREEN).getObject();
-        assertPixels(b, 50, 10, Color.GREEN, 25, 50, Color.RED, 75, 50, Color.BLUE, 50, 90, Color.GREEN);
+        modimage._fitscalebitmap(ba, iv, bitmap());
+        assertPixels(shown(iv), 10, 25, Color.GREEN, 40, 25, Color.RED, 75, 25, Color.BLUE, 50, 75, 0);
+        Bitmap b = modimage._resizeimage(ba, bitmap(), 100, 100, Color.YELLOW).getObject();
+        assertPixels(b, 50, 10, Color.YELLOW, 10, 50, Color.GREEN, 40, 50, Color.RED, 75, 50, Color.BLUE, 50, 90, Color.YELLOW);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        redBlue().getObject().compress(Bitmap.CompressFormat.PNG, 100, png);
+        bitmap().getObject().compress(Bitmap.CompressFormat.PNG, 100, png);
         b = modimage._base64stringtoimage(ba, Base64.encodeToString(png.toByteArray(), 0)).getObject();
-        assertPixels(b, 50, 50, Color.RED, 150, 50, Color.BLUE);
+        assertPixels(b, 20, 50, Color.GREEN, 60, 50, Color.RED, 150, 50, Color.BLUE);
         assertFalse(modimage._base64stringtoimage(ba, "aGFsbG8=").IsInitialized());
-        b = modimage._getimagevanbitmapmettekst2(ba, redBlue(), "12", 3).getObject();
-        assertPixels(b, 50, 50, Color.RED, 150, 50, Color.BLUE);
+        b = modimage._getimagevanbitmapmettekst2(ba, bitmap(), "12", 3).getObject();
+        assertPixels(b, 20, 50, Color.GREEN, 60, 50, Color.RED, 150, 50, Color.BLUE);
         iv = view();
-        modimage._setimagevanbitmapmettekst(ba, redBlue(), "12", 3, iv);
+        modimage._setimagevanbitmapmettekst(ba, bitmap(), "12", 3, iv);
         b = shown(iv);
-        assertPixels(b, 2, 2, Color.LTGRAY, 25, 35, Color.RED, 75, 35, Color.BLUE);
+        assertPixels(b, 2, 2, Color.LTGRAY, 10, 35, Color.GREEN, 40, 35, Color.RED, 75, 35, Color.BLUE);
         int black = 0;
         for (int x = 0; x < 100; x++)
             for (int y = 70; y < 100; y++)
                 black += Color.red(b.getPixel(x, y)) < 100 && Color.blue(b.getPixel(x, y)) < 100 ? 1 : 0;
         assertTrue(black > 10);
         String dir = Common.File.getDirInternal();
-        modimage._savebitmap(ba, redBlue(), dir, "groot.jpg");
-        modimage._kopieerbitmapverkleindnaardirinternal(ba, redBlue(), "klein.jpg");
+        modimage._savebitmap(ba, bitmap(), dir, "groot.jpg");
+        modimage._kopieerbitmapverkleindnaardirinternal(ba, bitmap(), "klein.jpg");
         File groot = new File(dir, "groot.jpg"), klein = new File(dir, "klein.jpg");
         assertEquals(200, BitmapFactory.decodeFile(groot.getPath()).getWidth());
         assertEquals(100, BitmapFactory.decodeFile(klein.getPath()).getHeight());
