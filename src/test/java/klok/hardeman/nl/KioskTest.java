@@ -50,7 +50,6 @@ public class KioskTest {
         assertEquals(klok.hardeman.nl.main.class.getName(), main.getComponent().getClassName());
         assertEquals(1, alarms.getScheduledAlarms().size());
         Start.pump(() -> klok.hardeman.nl.main.mostCurrent != null && Start.screen().contains("Inpak"), 20000);
-        Start.run(1100);
         SettingsTest.pin("8724");
         assertFalse(modsupport._gapp._kiosk);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
