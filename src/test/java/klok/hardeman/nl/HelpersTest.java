@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.KlokServer;
 
-/** Job: the helpers that nothing in the app calls (modimage, sizetofit), and modsupport's helper rules. */
+/** Job: helpers with no caller (modimage, sizetofit); modsupport's helper rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {
@@ -66,7 +66,7 @@ public class HelpersTest {
 
     static void assertPixels(Bitmap b, int... xyColor) {
         for (int i = 0; i < xyColor.length; i += 3)
-            assertEquals("pixel " + xyColor[i] + "," + xyColor[i + 1], xyColor[i + 2], b.getPixel(xyColor[i], xyColor[i + 1]));
+            assertEquals("x,y " + xyColor[i] + "," + xyColor[i + 1], xyColor[i + 2], b.getPixel(xyColor[i], xyColor[i + 1]));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class KioskTest {
         Start.server.stop();
     }
 
-    /** The alarm goes off: the service scheduled for kioskservice is started. */
+    /** The alarm goes off: kioskservice is started. */
     Intent fire(long inMs) {
         ShadowAlarmManager.ScheduledAlarm a = alarms.getNextScheduledAlarm();
         assertEquals(inMs, a.getTriggerAtMs() - System.currentTimeMillis(), 800);

@@ -50,7 +50,7 @@ public class StarterTest {
         Start.run(50);
         assertEquals(4000, starter._logs.getLength());
         assertTrue(starter._logs.ToString().endsWith("xxEINDE\n"));
-        // an uncaught error: the stack trace and the log text are stored, then uploaded on the next resume
+        // an uncaught error: stack trace and log text are stored, then uploaded on the next resume
         Thread t = new Thread(() -> {
             throw new IllegalStateException("boem");
         });

@@ -37,7 +37,7 @@ public class UpdateTest {
         Start.server.query("insert into apk values (2,'1.1',?)", (Object) "klok-apk-2".getBytes());
     }
 
-    /** The installer reads the APK through the intent's Uri. */
+    /** The installer reads the APK through the Uri. */
     static void assertInstall(Intent i) throws Exception {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("application/vnd.android.package-archive", i.getType());
