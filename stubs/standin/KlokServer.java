@@ -58,10 +58,6 @@ public class KlokServer {
         }
     }
 
-    public Connection db() {
-        return db;
-    }
-
     /** Runs one statement with parameters; returns its rows (label -> value), empty for an update. */
     public synchronized List<Map<String, Object>> query(String sql, Object... args) throws SQLException {
         List<Map<String, Object>> rows = new ArrayList<>();
