@@ -1,7 +1,6 @@
 package klok.hardeman.nl;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 
 public class moddate {
