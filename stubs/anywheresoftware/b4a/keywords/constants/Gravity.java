@@ -3,5 +3,5 @@ package anywheresoftware.b4a.keywords.constants;
 
 public class Gravity {
     public static final int LEFT = android.view.Gravity.LEFT,
-            CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL, TOP = android.view.Gravity.TOP;
+            CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL;
 }
