@@ -6,11 +6,9 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 public class BALayout extends FrameLayout {
-    public static float deviceScale = 1;
-
     public BALayout(Context context) { super(context); }
 
-    public static void setDeviceScale(float scale) { deviceScale = scale; }
+    public static void setDeviceScale(float scale) { }
 
     /** Layout params placing a child at left/top with the given size. */
     public static FrameLayout.LayoutParams params(int left, int top, int width, int height) {
