@@ -5,7 +5,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
 public class httpjob {
-    public String _jobname = "";
     public boolean _success = false;
     public String _errormessage = "";
     public int _statuscode = 0;
@@ -14,9 +13,8 @@ public class httpjob {
     private Object target;
     private byte[] antwoord = new byte[0];
 
-    public String _initialize(BA _ba, String _name, Object _target) {
+    public String _initialize(BA _ba, Object _target) {
         ba = _ba;
-        _jobname = _name;
         target = _target;
         return "";
     }

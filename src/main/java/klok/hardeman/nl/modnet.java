@@ -28,7 +28,7 @@ public class modnet {
 
     // The job raises JobDone into the target; it waits at most the app's network time-out.
     public static String _initialiseerhttpjob(BA ba, httpjob _job, Object _target) throws Exception {
-        _job._initialize(ba, "", _target);
+        _job._initialize(ba, _target);
         _job._timeout = mostCurrent._modsupport._gapp._timeoutnet;
         return "";
     }
