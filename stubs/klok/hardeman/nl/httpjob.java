@@ -24,15 +24,11 @@ public class httpjob {
     }
 
     public String _poststring(String _link, String _text) {
-        return _postbytes(_link, _text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return verstuur(_link, _text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     public String _postfile(String _link, String _dir, String _filename) throws Exception {
-        return _postbytes(_link, java.nio.file.Files.readAllBytes(new java.io.File(_dir, _filename).toPath()));
-    }
-
-    public String _postbytes(String _link, byte[] _data) {
-        return verstuur(_link, _data);
+        return verstuur(_link, java.nio.file.Files.readAllBytes(new java.io.File(_dir, _filename).toPath()));
     }
 
     public String _getstring() {
