@@ -27,7 +27,6 @@ public class cobject extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-    public Common __c = null;
     public String _typenaam = "";
     public List _props = null;
     public Map _parameters = null;

@@ -29,7 +29,6 @@ public class cobjecten extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-    public Common __c = null;
     public String _collectienaam = "";
     public String _itemnaam = "";
     public String[] _itemprops = null;

@@ -27,7 +27,6 @@ public class cservice extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             ba.raiseEvent2(null, true, "class_globals", false);
     }
 
-    public Common __c = null;
     public int _timeoutcheckavailable = 0;
     public boolean _installeernieuweversie = false;
     public modnet _modnet = null;
