@@ -13,8 +13,8 @@ public class modsupport {
     }
 
     public static boolean _isniets(BA ba, Object _o) throws Exception {
-        // Nothing: null, the Null keyword or an empty text.
-        return _o == null || _o == Common.Null || BA.ObjectToString(_o).equals("");
+        // Nothing: null or an empty text.
+        return _o == null || BA.ObjectToString(_o).equals("");
     }
 
     public static boolean _isnumeriek(BA ba, String _s) throws Exception {
