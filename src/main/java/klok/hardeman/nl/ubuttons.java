@@ -276,7 +276,7 @@ final int limit4 = (int) (_buttons.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
 _x = (anywheresoftware.b4a.objects.ButtonWrapper)(_buttons.Get(_i));
-if (_x==_sender || _x.getObject()==_sender) { 
+if (_x.getObject()==_sender) { 
 _b = _x;};
  }
 };
