@@ -107,12 +107,12 @@ public class KlokServer {
                         + "(3,'Klaas','Bakker','Klaas Bakker','Productie','Expeditie','',1,null,null,0,'2012-01-01',8),"
                         + "(4,'Anna','Smit','Anna Smit','Productie','Expeditie','',2,null,null,0,'2020-09-01',0),"
                         + "(5,'Kees','Oud','Kees Oud','Productie','Inpak','',2,null,null,1,'2001-01-01',0),"
-                        + "(6,'Els','Visser','Els Visser','Kantoor','Administratie','',2,null,null,0,'2019-01-01',0)",
-                "insert into apparaten values ('" + ANDROID_ID + "',1,null,null,0)",
-                "insert into apparaatinstellingen values ('" + ANDROID_ID + "','KLOK','" + KLOK + "'),('" + ANDROID_ID + "','FOTO','N'),('" + ANDROID_ID + "','GPS','N')",
-                "insert into rechten values ('" + ANDROID_ID + "','KLOKKEN')"}) {
+                        + "(6,'Els','Visser','Els Visser','Kantoor','Administratie','',2,null,null,0,'2019-01-01',0)"}) {
             query(s);
         }
+        query("insert into apparaten values (?,1,null,null,0)", ANDROID_ID);
+        query("insert into apparaatinstellingen values (?,'KLOK',?),(?,'FOTO','N'),(?,'GPS','N')", ANDROID_ID, KLOK, ANDROID_ID, ANDROID_ID);
+        query("insert into rechten values (?,'KLOKKEN')", ANDROID_ID);
         query("insert into apk values (1,'1.0',?)", (Object) "klok-apk-1".getBytes(UTF_8));
         LocalDate maand = LocalDate.now().withDayOfMonth(1);
         Object[][] tijden = {{1, 0, "08:00-12:00;12:30-16:30;"}, {1, 1, "07:45-12:00;12:30-16:15;"},
