@@ -197,7 +197,7 @@ public class KlokServer {
                 return json("werknemertijd", r);
             case "werknemertijd/saveinklokken":
                 LocalDateTime t = LocalDateTime.parse(q.get("xkloktijdstip").replace(' ', 'T'));
-                LocalDate d = props.containsKey("datum") ? datum(props.get("datum")) : t.toLocalDate();
+                LocalDate d = datum(props.get("datum"));
                 Object oud = eerste("select allekloktijden from werknemertijden where werknemerid=? and datum=?", props.get("werknemerid"), d);
                 String tijden = props.containsKey("allekloktijden") ? props.get("allekloktijden")
                         : (oud == null ? "" : oud) + t.toLocalTime().toString().substring(0, 5) + ("J".equals(q.get("xinklokken")) ? "-" : ";");
