@@ -4,7 +4,6 @@ package anywheresoftware.b4a.agraham.dialogs;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -19,15 +18,10 @@ public class InputDialog {
         public Object ShowAsync(String title, String positive, String cancel, String negative, final BA ba, Bitmap icon, boolean cancelable) {
             final BALayout panel = new BALayout(ba.activity);
             DialogInterface.OnClickListener click = (d, which) -> ba.raiseEventFromUI(this, "dialog_result",
-                which == DialogInterface.BUTTON_POSITIVE ? DialogResponse.POSITIVE
-                    : which == DialogInterface.BUTTON_NEGATIVE ? DialogResponse.NEGATIVE : DialogResponse.CANCEL);
-            AlertDialog.Builder b = new AlertDialog.Builder(ba.activity).setTitle(title).setView(panel).setCancelable(cancelable)
-                .setOnCancelListener(d -> ba.raiseEventFromUI(this, "dialog_result", DialogResponse.CANCEL));
-            if (positive.length() > 0) b.setPositiveButton(positive, click);
-            if (cancel.length() > 0) b.setNeutralButton(cancel, click);
-            if (negative.length() > 0) b.setNegativeButton(negative, click);
-            if (icon != null) b.setIcon(new BitmapDrawable(ba.activity.getResources(), icon));
-            dialog = b.show();
+                which == DialogInterface.BUTTON_POSITIVE ? DialogResponse.POSITIVE : DialogResponse.CANCEL);
+            dialog = new AlertDialog.Builder(ba.activity).setTitle(title).setView(panel).setCancelable(cancelable)
+                .setOnCancelListener(d -> ba.raiseEventFromUI(this, "dialog_result", DialogResponse.CANCEL))
+                .setPositiveButton(positive, click).setNeutralButton(cancel, click).show();
             PanelWrapper pw = new PanelWrapper();
             pw.setObject(panel);
             ba.raiseEventFromUI(this, "dialog_ready", pw);
