@@ -53,9 +53,8 @@ public class ServiceHelper {
         }
 
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper helper, BA ba) {
-            Intent inner = intent == null ? null : intent.getParcelableExtra("b4a_internal_intent");
             IntentWrapper w = new IntentWrapper();
-            w.setObject(inner != null ? inner : intent);
+            w.setObject(intent);
             return w;
         }
 
