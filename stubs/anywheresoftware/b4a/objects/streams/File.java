@@ -47,14 +47,7 @@ public class File {
     }
 
     public static boolean Exists(String dir, String file) {
-        if (!ASSETS.equals(dir))
-            return new java.io.File(dir, file).exists();
-        try {
-            open(dir, file).close();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return new java.io.File(dir, file).exists();
     }
 
     public static boolean Delete(String dir, String file) {
