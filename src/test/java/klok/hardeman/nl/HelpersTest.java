@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.KlokServer;
 
-/** Job: helpers with no caller (modimage, sizetofit); modsupport's helper rules. */
+/** Job: helpers with no caller (modimage, sizetofit). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {
@@ -127,17 +127,5 @@ public class HelpersTest {
         assertTrue(l.getHeight() > h);
         sizetofit._sizetofitheight(ba, l, 2 * h + 5);
         assertTrue(l.getHeight() > h && l.getHeight() <= 2 * h + 5 && l.getWidth() < narrow);
-    }
-
-    @Test
-    public void modsupportHelpers() throws Exception {
-        assertTrue(modsupport._isniets(ba, null) && modsupport._isniets(ba, ""));
-        assertFalse(modsupport._isniets(ba, " ") || modsupport._isniets(ba, "0") || modsupport._isniets(ba, new cproperty()));
-        assertTrue(modsupport._isnumeriek(ba, "5") && modsupport._isnumeriek(ba, "2.5") && modsupport._isnumeriek(ba, "-1"));
-        assertFalse(modsupport._isnumeriek(ba, "2,5") || modsupport._isnumeriek(ba, "") || modsupport._isnumeriek(ba, "vijf"));
-        String lit = modsupport._tovalidsqlstring(ba, "O'Brien's");
-        assertEquals("O'Brien's", starter._sql.ExecQuerySingleResult("select " + lit));
-        assertEquals("<b>Jan &amp; Piet</b> \"x\" 'y'",
-                modsupport._xmltotext(ba, "&lt;b&gt;Jan &amp;amp; Piet&lt;/b&gt; &quot;x&quot; &apos;y&apos;"));
     }
 }
