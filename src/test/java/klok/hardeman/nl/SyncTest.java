@@ -11,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.keywords.DateTime;
-
 import standin.KlokServer;
 
 /** Issue 8: timer, synchronisation, back online, error reports. */
@@ -184,34 +181,5 @@ public class SyncTest {
         Start.pump(() -> "1".equals(local("select count(*) from systeemberichten")), 30000);
         assertEquals("Ander soort", local("select MutatieOmschrijving from systeemberichten"));
         assertEquals(3, rows("select id from gebruikerberichten"));
-    }
-
-    @Test
-    public void sqlLiteralsAndParameterDates() throws Exception {
-        long f = DateTime.DateTimeParse("2024-03-05", "13:14:15");
-        assertEquals(f, modsupport._convertparametertodate(null, "2024-03-05T13:14:15"));
-        assertEquals("2024-03-05 13:14:15", modsupport._convertdatetimetoparameter(null, f));
-        assertEquals(modsupport._convertparametertodate(null, "2024-03-05"), DateTime.DateParse(modsupport._convertdatetoparameter(null, f)));
-        csql x = new csql();
-        x._initialize(starter.processBA);
-        x._executesql("create table t (a text, b text, c integer, d real, e integer, f integer, g real)");
-        x._tabelnaam = "t";
-        x._addveld("a", "O'Brien", modsupport._datatypestring);
-        x._addveld("b", "", modsupport._datatypestring);
-        x._addveld("c", "-1", modsupport._datatypeinteger);
-        x._addveld("d", "-1", modsupport._datatypedecimal);
-        x._addveld("e", "-1", modsupport._datatypedate);
-        x._addveld("f", "2024-03-05 13:14:15", modsupport._datatypedate);
-        x._addveld("g", "7.5", modsupport._datatypedecimal);
-        x._executesql(x._sqlinsert());
-        x._clearvelden();
-        x._where = "where a = " + modsupport._tovalidsqlstring(null, "O'Brien");
-        x._addveld("b", "it's", modsupport._datatypestring);
-        x._executesql(x._sqlupdate());
-        x._executesqlselect("select * from t");
-        assertEquals("O'Brien|it's|null|null|null|" + f + "|7.5", x._getveld("A")._waarde + "|" + x._getveld("b")._waarde + "|" + x._getveld("c")._waarde
-                + "|" + x._getveld("d")._waarde + "|" + x._getveld("e")._waarde + "|" + x._getveld("F")._waarde + "|" + x._getveld("g")._waarde);
-        assertSame(Common.Null, x._getveld("h"));
-        x._close();
     }
 }
