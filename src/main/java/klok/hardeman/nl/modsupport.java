@@ -39,7 +39,7 @@ public class modsupport {
 
     // Accepts "yyyy-MM-dd" and "yyyy-MM-dd HH:mm:ss".
     public static long _convertparametertodate(BA ba, String _parameter) throws Exception {
-        String[] _delen = _parameter.trim().replace("T", " ").split(" ");
+        String[] _delen = _parameter.trim().split(" ");
         if (_delen.length > 1) {
             return DateTime.DateTimeParse(_delen[0], _delen[1]);
         }
