@@ -67,6 +67,7 @@ public class SettingsTest {
         ((EditText) rows.getChildAt(1)).setText("Kantoor");
         ((Spinner) rows.getChildAt(3)).setSelection(0);
         assertEquals("Ja", ((Spinner) rows.getChildAt(3)).getSelectedItem());
+        ((EditText) rows.getChildAt(9)).setText("2.5");
         Start.tap("Opslaan");
         Start.pump(() -> Start.top() instanceof main, 5000);
         assertEquals("Kantoor", modsupport._gapp._getinstelling("KLOK"));
@@ -74,19 +75,12 @@ public class SettingsTest {
         assertEquals("N", modsupport._gapp._getinstelling("GPS"));
         assertEquals("Kantoor", db("KLOK"));
         assertEquals("J", db("FOTO"));
+        assertEquals("2.5", db("TIMEOUT"));
         // an hour later the employees of the new clock come from the stand-in
         moddate._verschilmetserver += 61 * 60000;
         Start.pump(() -> Start.screen().contains("Els Visser"), 10000);
         assertFalse(Start.screen().contains("Inpak"));
-    }
-
-    @Test
-    public void savedTimeoutIsUsedAfterRestart() throws Exception {
-        pin("8724");
-        ((EditText) rows().getChildAt(9)).setText("2.5");
-        Start.tap("Opslaan");
-        Start.pump(() -> Start.top() instanceof main, 5000);
-        assertEquals("2.5", db("TIMEOUT"));
+        // the saved time-out is used after a restart
         Start.boot(KlokServer.ANDROID_ID);
         assertEquals(2500, modsupport._gapp._timeoutnet);
     }
