@@ -55,7 +55,7 @@ _objecten.Initialize();
 _errors.Initialize();
 return "";
 }
-// The names are added empty to the collection and to every item read later.
+// The names are added empty to the collection and to every item of a server reply.
 public String  _initialiseprops(String[] _pprops) throws Exception{
 _itemprops = _pprops;
 _totalen._initialiseprops(_pprops);
