@@ -120,7 +120,7 @@ if (true) break;
 }
 }
 /**
- * Completes with true when the server answered. A newer version than this app's is downloaded to the
+ * Completes with false when a call fails. A newer version than this app's is downloaded to the
  * shared folder as klok.apk, and then _installeernieuweversie is set.
  */
 public Common.ResumableSubWrapper  _checkversionapk() throws Exception{
