@@ -138,6 +138,17 @@ _cur.Close();
 _modsupport._gapp._closedatabase();
 return "";
 }
+// The reply fills the collection; a failure puts the server's error text (or the connection error) in errors.
+public boolean  _verwerkjob(httpjob _j) throws Exception{
+boolean _ok = _j._success;
+if (_ok) { 
+_retrievefromjson(_j._getstring());
+ }else {
+_errors.Add((Object)(_j._errormessage));
+ }
+_j._release();
+return _ok;
+}
 public Common.ResumableSubWrapper  _executeget(String _action) throws Exception{
 ResumableSub_ExecuteGet rsub = new ResumableSub_ExecuteGet(this,_action);
 rsub.resume(ba, null);
@@ -151,7 +162,6 @@ this._action = _action;
 klok.hardeman.nl.cobjecten parent;
 String _action;
 httpjob _j = null;
-boolean _ok = false;
 
 // GET <service>/<collection>/<action>?<parameters>; completes with the job's success
 @Override
@@ -175,14 +185,7 @@ return;
 case 1:
 this.state = -1;
 _j = (httpjob) result[0];
-_ok = _j._success;
-if (_ok) { 
-parent._retrievefromjson(_j._getstring());
- }else {
-parent._errors.Add((Object)(_j._errormessage));
- }
-_j._release();
-Common.ReturnFromResumableSub(this, _ok);
+Common.ReturnFromResumableSub(this, parent._verwerkjob(_j));
 return;
 
 default:

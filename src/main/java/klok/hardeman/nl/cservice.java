@@ -374,7 +374,6 @@ String _sql;
 String _db;
 httpjob _j = null;
 Map _p = null;
-boolean _ok = false;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -397,14 +396,7 @@ return;
 case 1:
 this.state = -1;
 _j = (httpjob) result[0];
-_ok = _j._success;
-if (_ok) { 
-_oobjecten._retrievefromjson(_j._getstring());
- }else {
-_oobjecten._errors.Add((Object)(_j._errormessage));
- }
-_j._release();
-Common.ReturnFromResumableSub(this, _ok);
+Common.ReturnFromResumableSub(this, _oobjecten._verwerkjob(_j));
 return;
 
 default:
