@@ -146,9 +146,34 @@ public class BA {
     }
 
     private boolean activityPaused;
+    private final java.util.ArrayList<Object[]> held = new java.util.ArrayList<>();
 
+    /** On resume, the held subs of this same activity go on (through the looper); an earlier instance's are dropped. */
     public void setActivityPaused(boolean paused) {
         activityPaused = paused;
+        if (paused)
+            return;
+        Activity a = currentActivity();
+        for (Object[] h : held)
+            if (h[0] == a)
+                handler.post((Runnable) h[1]);
+        held.clear();
+    }
+
+    private Activity currentActivity() {
+        BA a = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+        return a == null ? null : a.activity;
+    }
+
+    /** Runs r now; while this activity is paused, when it resumes; never once it has finished. */
+    public void runWhenActive(final Runnable r) {
+        Activity a = currentActivity();
+        if (a != null && a.isFinishing())
+            return;
+        if (activityPaused)
+            held.add(new Object[] {a, (Runnable) () -> runWhenActive(r)});
+        else
+            r.run();
     }
 
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {

@@ -68,12 +68,15 @@ public class Common {
         return false;
     }
 
-    private static void resume(BA.ResumableSub rs, BA ba, Object[] args) {
-        try {
-            rs.resume(ba, args);
-        } catch (Exception e) {
-            throw BA.unchecked(e);
-        }
+    /** A sub of a paused activity goes on when that activity resumes (see BA.runWhenActive). */
+    private static void resume(final BA.ResumableSub rs, final BA ba, final Object[] args) {
+        root(ba).runWhenActive(() -> {
+            try {
+                rs.resume(ba, args);
+            } catch (Exception e) {
+                throw BA.unchecked(e);
+            }
+        });
     }
 
     public static void ReturnFromResumableSub(final BA.ResumableSub rs, final Object value) {

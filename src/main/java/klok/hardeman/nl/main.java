@@ -721,8 +721,7 @@ this.state = 53;
 mostCurrent._activity.Finish();
 mostCurrent._frmregistreer._melding = _smelding;
 Common.StartActivity(processBA,(Object)(mostCurrent._frmregistreer.getObject()));
-_mbactivitycreateexecuting = false;
-return;
+break;
 
 case 53:
 this.state = 56;

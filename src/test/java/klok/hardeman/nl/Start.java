@@ -82,12 +82,13 @@ public class Start {
         modmain._initialiseerglobals(starter.processBA);
         modsupport._gapp._setinstellingbylabel(modnet._instellingserviceurlc, "http://127.0.0.1:" + server.port());
         stack.add(Robolectric.buildActivity(main.class).setup());
-        pump(() -> !main._mbactivitycreateexecuting, 30000);
+        pump(() -> !main._mbactivitycreateexecuting || !(top() instanceof main), 30000);
         return top();
     }
 
-    /** Forgets the previous process: the statics that a new process of the app starts without. */
+    /** Forgets the previous process: its timers and posted callbacks, and the statics that a new process starts without. */
     static void resetProcess() throws Exception {
+        anywheresoftware.b4a.BA.handler.removeCallbacksAndMessages(null);
         stack.clear();
         services.clear();
         outside.clear();

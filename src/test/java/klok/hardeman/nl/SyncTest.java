@@ -1,7 +1,11 @@
 package klok.hardeman.nl;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
@@ -45,6 +49,17 @@ public class SyncTest {
 
     static String status() {
         return main.mostCurrent._lblerrors.getText();
+    }
+
+    /** True when no sub of the app waits (for a server reply or anything else): the round has ended. */
+    static boolean stil() {
+        try {
+            java.lang.reflect.Field f = anywheresoftware.b4a.keywords.Common.class.getDeclaredField("waiters");
+            f.setAccessible(true);
+            return ((java.util.Collection<?>) f.get(null)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void shift(int minutes) {
@@ -154,6 +169,28 @@ public class SyncTest {
     }
 
     @Test
+    public void syncOfPausedMainGoesOnWhenItResumes() throws Exception {
+        cproperty vanaf = (cproperty) modsupport._gapp._instellingen.Get(modsupport._instellingofflinevanafc);
+        String eerder = vanaf._waarde;
+        Start.tap("Inpak");
+        Start.run(1000);
+        shift(11);
+        synchronized (Start.server) {
+            Start.find("Jan Jansen").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals("Bezig met synchroniseren.", status());
+            Start.pump(() -> Start.top() instanceof frmklokken, 30000);
+        }
+        Start.pump(() -> Start.find("Inklokken") != null
+                && !eerder.equals(vanaf._waarde), 30000);
+        Start.run(1000);
+        assertTrue(modsupport._gapp._bezig);
+        Start.tap("Terug");
+        Start.pump(() -> Start.top() instanceof main && "".equals(status()), 30000);
+        assertEquals("0", local("select count(*) from systeemberichten"));
+    }
+
+    @Test
     public void errorReportIsUploadedOnResume() throws Exception {
         moderrors._handleerror(main.mostCurrent.activityBA, "Testfout", moderrors._notdisplayerrorc);
         assertEquals("1", local("select count(*) from systeemberichten"));
@@ -172,8 +209,7 @@ public class SyncTest {
         starter._sql.ExecNonQuery("insert into systeemberichten (MutatieDatum, MutatieOmschrijving, MutatieSoort) values (0, 'Ander soort', 2)");
         Start.server.query("alter table gebruikerberichten add constraint geentweede check (opmerkingen <> 'Tweede')");
         Start.stack.get(0).pause().resume();
-        Start.pump(() -> rows("select id from gebruikerberichten where opmerkingen='Eerste'") == 1, 30000);
-        Start.run(1000);
+        Start.pump(() -> rows("select id from gebruikerberichten where opmerkingen='Eerste'") == 1 && stil(), 30000);
         assertEquals("3", local("select count(*) from systeemberichten"));
         assertEquals(1, rows("select id from gebruikerberichten"));
         Start.server.query("alter table gebruikerberichten drop constraint geentweede");
