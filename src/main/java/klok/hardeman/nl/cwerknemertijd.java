@@ -85,7 +85,6 @@ _datum = _dag;
 _kloktijden = _cur.GetString2((int) (2));
 _locaties = _cur.GetString2((int) (3));
 _serverid = _cur.GetLong2((int) (4));
-_gesynchroniseerd = _cur.GetLong2((int) (5))==1;
 return "";
 }
 public String  _save() throws Exception{
@@ -107,7 +106,8 @@ return "";
 }
 /**
  * A clock-in adds "HH:mm-", a clock-out "HH:mm;". With GPS on, the time and the last location are
- * added to the locations. The record then waits for its upload.
+ * added to the locations. The record then waits for its upload; a later _save stores what the
+ * server holds and marks it uploaded.
  */
 public String  _klokken(boolean _inklokken,int _pwerknemerid,long _ticks) throws Exception{
 String _gps = "";
@@ -119,6 +119,7 @@ if ((_modsupport._gapp._getinstelling(_modmain._instellinggps)).equals("J") && C
 _locaties = _locaties+_moddate._formattijd(getActivityBA(),_ticks)+" "+_gps+";";}
 _gesynchroniseerd = false;
 _save();
+_gesynchroniseerd = true;
 return "";
 }
 public boolean  _islaatstingeklokt() throws Exception{

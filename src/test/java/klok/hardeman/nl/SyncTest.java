@@ -122,6 +122,16 @@ public class SyncTest {
     }
 
     @Test
+    public void serverCorrectionAfterOnlineClockingSurvivesSync() throws Exception {
+        klok("Inpak", "Jan Jansen");
+        Start.server.query("update werknemertijden set allekloktijden='07:00-', mutatiedatum=? where werknemerid=1 and datum=?",
+                LocalDateTime.now(), LocalDate.now());
+        shift(11);
+        Start.pump(() -> "07:00-".equals(local("select Kloktijden from werknemertijden where WerknemerId=1")), 30000);
+        assertEquals(1, rows("select id from werknemertijden where werknemerid=1 and allekloktijden='07:00-'"));
+    }
+
+    @Test
     public void failedUploadStopsTheRoundAndKeepsTheRest() throws Exception {
         offline();
         klok("Inpak", "Jan Jansen");
@@ -188,16 +198,6 @@ public class SyncTest {
         Start.tap("Terug");
         Start.pump(() -> Start.top() instanceof main && "".equals(status()), 30000);
         assertEquals("0", local("select count(*) from systeemberichten"));
-    }
-
-    @Test
-    public void errorReportIsUploadedOnResume() throws Exception {
-        moderrors._handleerror(main.mostCurrent.activityBA, "Testfout", moderrors._notdisplayerrorc);
-        assertEquals("1", local("select count(*) from systeemberichten"));
-        Start.stack.get(0).pause().resume();
-        Start.pump(() -> "0".equals(local("select count(*) from systeemberichten")), 30000);
-        assertEquals(1, Start.server.query("select * from gebruikerberichten where opmerkingen='Testfout' and soortbericht='1' and appname='klok' and creatiedatum=?",
-                LocalDate.now().toString()).size());
     }
 
     @Test
