@@ -1,4 +1,3 @@
-// Activity listing the settings that main hands it in _instellingen, editable, saved into _gapp and the database.
 package klok.hardeman.nl;
 
 import android.app.Activity;
@@ -14,6 +13,10 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.lang.ref.WeakReference;
 
+/**
+ * Activity listing the settings that main hands it in _instellingen, editable, saved into _gapp and
+ * the database.
+ */
 public class frminstellingen extends Activity {
 	public static frminstellingen mostCurrent;
 	static boolean afterFirstLayout;

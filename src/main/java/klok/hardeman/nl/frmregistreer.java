@@ -1,4 +1,3 @@
-// Activity shown to a device that the server does not know: the server's message (_melding).
 package klok.hardeman.nl;
 
 import android.app.Activity;
@@ -13,6 +12,9 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.lang.ref.WeakReference;
 
+/**
+ * Activity shown to a device that the server does not know: the server's message (_melding).
+ */
 public class frmregistreer extends Activity {
 	public static frmregistreer mostCurrent;
 	static boolean afterFirstLayout;

@@ -1,8 +1,11 @@
-// Service module: while kiosk mode is on, brings main back when no screen of the app shows, and reschedules itself.
 package klok.hardeman.nl;
 
 import anywheresoftware.b4a.BA;
 
+/**
+ * Service module: while kiosk mode is on, brings main back when no screen of the app shows, and
+ * reschedules itself.
+ */
 public class kioskservice extends android.app.Service{
     static kioskservice mostCurrent;
 	public static BA processBA;

@@ -1,8 +1,11 @@
-// Code module: UI settings (dark theme) on a panel's views or one view, clickable links, text size to a label's width.
 package klok.hardeman.nl;
 
 import anywheresoftware.b4a.BA;
 
+/**
+ * Code module: UI settings (dark theme) on a panel's views or one view, clickable links, text size
+ * to a label's width.
+ */
 public class moduisupport {
 private static moduisupport mostCurrent = new moduisupport();
 public static Object getObject() {

@@ -1,9 +1,11 @@
-// The button grid custom view of layout main (groups, then names) with a status line at its bottom.
 package klok.hardeman.nl;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 
+/**
+ * The button grid custom view of layout main (groups, then names) with a status line at its bottom.
+ */
 public class ubuttons extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
     private void innerInitialize(BA _ba) throws Exception {
