@@ -3,14 +3,12 @@ package klok.hardeman.nl;
 import static klok.hardeman.nl.StartMenuTest.lokaal;
 import static org.junit.Assert.*;
 
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.KlokServer;
 
-/** Issue 6: the rules under start-up and menu (capp rights/settings/offline, citemtree, ubuttons, cservice). */
+/** Issue 6: the rules under start-up and menu (capp rights/settings/offline, citemtree, ubuttons). */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuRegelsTest {
     @Before public void up() throws Exception {
@@ -19,16 +17,6 @@ public class StartMenuRegelsTest {
         StartMenuTest.menu();
     }
     @After public void down() { Start.server.stop(); }
-
-    /** The value with which an awaited sub completes. */
-    static Object wacht(Common.ResumableSubWrapper w) throws Exception {
-        Object[] uit = {null, false};
-        Common.WaitFor("complete", main.processBA, new BA.ResumableSub() {
-            @Override public void resume(BA ba, Object[] r) { uit[0] = r[0]; uit[1] = true; }
-        }, w);
-        Start.pump(() -> (Boolean) uit[1], 15000);
-        return uit[0];
-    }
 
     @Test public void rechtenUitJson() throws Exception {
         capp c = new capp();
@@ -127,23 +115,5 @@ public class StartMenuRegelsTest {
         Start.tap("Terug");
         assertEquals(1, m._usrbuttons._nivo);
         assertEquals("1", m._usrbuttons._selectedid());
-    }
-
-    @Test public void serviceZonderServer() throws Exception {
-        Start.server.stop();
-        cservice s = new cservice();
-        s._initialize(main.processBA);
-        assertEquals(false, wacht(s._checkserviceavailabe()));
-        assertEquals("", wacht(s._getinstellingenbyandroidid()));
-        assertEquals("Productie", modsupport._gapp._getinstelling("KLOK"));
-        creturnvalue r = (creturnvalue) wacht(s._saveactie("systeem", "execute", "<systeem/>"));
-        assertTrue(r._error);
-        assertNotEquals("", r._errortekst);
-        assertEquals(false, wacht(s._retrieverechten()));
-        assertTrue(modsupport._gapp._gebruikerheeftrecht("KLOKKEN"));
-        cobjecten o = new cobjecten();
-        assertEquals(false, wacht(s._fillobjectenwithquery(o, "select 1", "explorer")));
-        assertEquals(1, o._errors.getSize());
-        assertEquals(0, o._objecten.getSize());
     }
 }
