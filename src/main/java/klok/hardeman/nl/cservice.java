@@ -120,8 +120,9 @@ if (true) break;
 }
 }
 /**
- * Completes with false when a call fails. A newer version than this app's is downloaded to the
- * shared folder as klok.apk, and then _installeernieuweversie is set.
+ * Completes with false when a call fails, else with true, also when the server has no newer version.
+ * A newer version than this app's is downloaded to the shared folder as klok.apk, and only then is
+ * _installeernieuweversie set.
  */
 public Common.ResumableSubWrapper  _checkversionapk() throws Exception{
 ResumableSub_CheckVersionApk rsub = new ResumableSub_CheckVersionApk(this);

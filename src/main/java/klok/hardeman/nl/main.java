@@ -1968,7 +1968,7 @@ break;
 
 case 15:
 this.state = 18;
-if (_bready) {
+if (_bready && _oserv._installeernieuweversie) {
 this.state = 17;
 }
 break;

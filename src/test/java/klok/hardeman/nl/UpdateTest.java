@@ -78,6 +78,12 @@ public class UpdateTest {
         // the same version as installed: nothing downloaded, nothing installed
         assertFalse(new java.io.File(starter._provider._sharedfolder, "klok.apk").exists());
         assertTrue(Start.outside.isEmpty());
+        // pin 1111 without a newer version: no word of a download, nothing installed
+        SettingsTest.pin("1111");
+        Start.pump(SyncTest::stil, 10000);
+        assertEquals("Check versie APK", main.mostCurrent._lblerrors.getText());
+        assertFalse(new java.io.File(starter._provider._sharedfolder, "klok.apk").exists());
+        assertTrue(Start.outside.isEmpty());
         newerApk();
         modsupport._gapp._kiosk = true;
         SettingsTest.pin("1111");
