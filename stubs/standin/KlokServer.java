@@ -26,6 +26,8 @@ public class KlokServer {
     private static int aantal;
     private final Connection db;
     private final HttpServer http;
+    /** The paths asked, in order: the server's access log. */
+    public final List<String> paden = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static KlokServer start(int port) throws Exception {
         return new KlokServer(port);
@@ -129,6 +131,7 @@ public class KlokServer {
         byte[] out;
         try {
             String pad = ex.getRequestURI().getPath().toLowerCase().replaceAll("^/+|/+$", "");
+            paden.add(pad);
             Map<String, String> q = new HashMap<>();
             String raw = ex.getRequestURI().getRawQuery();
             for (String kv : raw == null ? new String[0] : raw.split("&")) {

@@ -17,10 +17,19 @@ public class Phone {
     }
 
     public static class PhoneWakeState {
+        private BA ba;
+
         public void KeepAlive(BA ba, boolean brightScreen) {
+            this.ba = ba;
             BA a = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
             if (a != null)
                 a.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        public void ReleaseKeepAlive() {
+            BA a = ba == null || ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
+            if (a != null)
+                a.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 

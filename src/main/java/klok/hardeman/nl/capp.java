@@ -536,6 +536,7 @@ _starter._sql.ExecNonQuery(_xsql._sqlupdate());
 _xsql._addveld("label",_inname,_modsupport._datatypestring);
 _starter._sql.ExecNonQuery(_xsql._sqlinsert());
  };
+_cur.Close();
  }
 ;
 _modsupport._gapp._closedatabase();

@@ -157,8 +157,7 @@ _modsupport._gapp._closedatabase();
 return "";
 }
 /**
- * Any failure gives 0 and is stored as the last exception. The database then stays open because
- * the close is skipped.
+ * Any failure gives 0 and is stored as the last exception; the database is closed then too.
  */
 public int  _executesqlenreturnautonummer(String _sql) throws Exception{
 int _autonummer = 0;
@@ -171,6 +170,7 @@ return _autonummer;
  } 
        catch (Exception e) {
 			ba.setLastException(e);
+_modsupport._gapp._closedatabase();
 return (int) (0);
  }
 }

@@ -1373,8 +1373,10 @@ if (true) break;
 case 99:
 this.state = 100;
 this.catchState = 0;
-// Any exception in this sub ends here. The message is shown, and the activity stays open.
+// Any exception in this sub ends here. The message is shown, and the activity stays open with the
+// button enabled again.
 parent.mostCurrent._lblerrors.setText(BA.ObjectToCharSequence("Fout: "+anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage()));
+parent.mostCurrent._cmdklokken.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (true) break;
 
 case 100:
@@ -1452,9 +1454,8 @@ case 5:
 this.state = 6;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("44456459",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),0);
-// The error path also completes with True, so an awaiting caller gets the same result as on
-// success.
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
+// The error path completes with False, so an awaiting caller takes no picture.
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.False);
 return;
 
 case 6:

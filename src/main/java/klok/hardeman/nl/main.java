@@ -721,7 +721,7 @@ this.state = 53;
 mostCurrent._activity.Finish();
 mostCurrent._frmregistreer._melding = _smelding;
 Common.StartActivity(processBA,(Object)(mostCurrent._frmregistreer.getObject()));
-break;
+return;
 
 case 53:
 this.state = 56;
@@ -1022,6 +1022,7 @@ return true;
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (mostCurrent._modmain._gappklok._klokkenpersoonlijkeapp) {
 _timer1.setEnabled(false);
+_pw.ReleaseKeepAlive();
  }else {
 _pw.KeepAlive(processBA,true);
 if (mostCurrent._modsupport._gapp._kiosk) {
@@ -1108,6 +1109,7 @@ return;
 case 13:
 this.state = 16;
 _timer1.setEnabled(true);
+_pw.KeepAlive(processBA,true);
 break;
 
 case 15:
@@ -1877,9 +1879,9 @@ break;
 
 case 5:
 this.state = 30;
-if ((mostCurrent._txtpincode.getText()).equals("8724")) {
+if (_res==DialogResponse.POSITIVE && (mostCurrent._txtpincode.getText()).equals(mostCurrent._modsupport._gapp._getinstelling(mostCurrent._modmain._instellingpinbeheerc))) {
 this.state = 7;
-}else if((mostCurrent._txtpincode.getText()).equals("1111")) {
+}else if(_res==DialogResponse.POSITIVE && (mostCurrent._txtpincode.getText()).equals(mostCurrent._modsupport._gapp._getinstelling(mostCurrent._modmain._instellingpinversiec))) {
 this.state = 9;
 }
 break;

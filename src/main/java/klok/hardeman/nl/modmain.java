@@ -53,6 +53,9 @@ public class modmain {
             mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingcurrentwerknemeromsc, "");
             mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingcurrentweergavetypeidc, "");
             mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingdefaulttimeout, "5");
+            // the pin codes of the time label: settings, kiosk off (beheer) and new version (versie)
+            mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingpinbeheerc, "8724");
+            mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingpinversiec, "1111");
             mostCurrent._modsupport._gapp._createinstellingifnotexists(mostCurrent._modsupport._instellingrechtenc, "");
             // The database is closed again once initialisation is done; callers reopen it as
             // needed.
@@ -86,6 +89,8 @@ public class modmain {
         _instellingcurrentwerknemeridc = "CURRWERKNEMERID";
         _instellingcurrentwerknemeromsc = "CURRWERKNEMEROMS";
         _instellingcurrentweergavetypeidc = "CURRWEERGAVETYPEID";
+        _instellingpinbeheerc = "PINBEHEER";
+        _instellingpinversiec = "PINVERSIE";
         _rechtklokkenc = "KLOKKEN";
         // Resetting the flag here makes _initialiseerglobals run its setup again on the next call.
         _globalsgeinitialiseerd = false;
@@ -117,6 +122,8 @@ public class modmain {
     public static String _instellingcurrentwerknemeridc = "";
     public static String _instellingcurrentwerknemeromsc = "";
     public static String _instellingcurrentweergavetypeidc = "";
+    public static String _instellingpinbeheerc = "";
+    public static String _instellingpinversiec = "";
     public static String _rechtklokkenc = "";
     public static boolean _globalsgeinitialiseerd = false;
     public Common __c = null;

@@ -122,6 +122,7 @@ float _szmin = 0f;
 float _szmax = 0f;
 float _szdelta = 0f;
 float _szmid = 0f;
+float _szfit = 0f;
 int _counter = 0;
 if (_lbl.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("431326209","*** ERROR: Label is not initialized",0);
@@ -171,6 +172,7 @@ _sizetofitwidth(_ba,_lbl,_width);
 if (_szmin>1 && _szmax<500) { 
 // binary search for the largest font size between szMin and szMax that fits
 _counter = (int) (0);
+_szfit = _szmin;
 // Bounds are compared at 0.1 precision and each step moves a bound by 0.1. At most 21 passes run.
 while (anywheresoftware.b4a.keywords.Common.Floor(_szmin*10)<=anywheresoftware.b4a.keywords.Common.Floor(_szmax*10) && _counter<=20) {
 _szdelta = (float) ((_szmax-_szmin));
@@ -182,9 +184,13 @@ if (_lbl.getHeight()>=_height) {
 _szmax = (float) (_szmid-0.1);
  }else {
 _szmin = (float) (_szmid+0.1);
+_szfit = _szmid;
  };
 _counter = (int) (_counter+1);
  }
+// the largest size that fitted is applied, also when the last size tried was too tall
+_setfontsize(_ba,_lbl,_szfit);
+_sizetofitwidth(_ba,_lbl,_width);
 if (_counter>20) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("431326257","WARNING: Exceeded 20 iterations: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_szmin))+" <= "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_szmid))+" <= "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_szmax))+")",0);
  };
@@ -231,6 +237,7 @@ while (anywheresoftware.b4a.keywords.Common.Floor(_szlower)<=anywheresoftware.b4
 _szcur = (float) (_szlower+(_szupper-_szlower)/(double)2);
 _sizetofitwidth(_ba,_lbl,_szcur);
 if (_lbl.getHeight()==_height) { 
+_prevwidth = _szcur;
 break;
  }else if(_lbl.getHeight()<_height) { 
 _szupper = (float) (_szcur-1);

@@ -113,6 +113,15 @@ public class HelpersTest {
         sizetofit._sizefonttofit(ba, l, "Hallo wereld");
         float size = l.getTextSize();
         assertTrue(size + "", size > 30 && l.getHeight() < 60 && l.getWidth() == 300);
+        // no box is overflowed, also where the search ends on a size that is too tall
+        for (int box = 30; box <= 80; box++) {
+            LabelWrapper b = new LabelWrapper();
+            b.Initialize(ba, "");
+            b.setTextSize(10);
+            main.mostCurrent._activity.AddView(b.getObject(), 0, 0, 300, box);
+            sizetofit._sizefonttofit(ba, b, "Hallo wereld");
+            assertTrue(box + ": " + b.getHeight(), b.getHeight() <= box);
+        }
         sizetofit._sizetofit_metrics m = sizetofit._measureexpectedsize(ba, l, 300, 60);
         assertEquals(size, m.Fontsize, 0.5);
         // a font one point bigger no longer fits the height
@@ -124,8 +133,13 @@ public class HelpersTest {
         int narrow = l.getWidth(), h = l.getHeight();
         assertTrue(narrow < 300 && h < 60);
         sizetofit._sizetofitwidth(ba, l, narrow - 2);
-        assertTrue(l.getHeight() > h);
+        int h2 = l.getHeight();
+        assertTrue(h2 > h);
         sizetofit._sizetofitheight(ba, l, 2 * h + 5);
         assertTrue(l.getHeight() > h && l.getHeight() <= 2 * h + 5 && l.getWidth() < narrow);
+        // a width that gives exactly the asked height is kept
+        sizetofit._sizetofitwidth(ba, l, 300);
+        sizetofit._sizetofitheight(ba, l, h2);
+        assertEquals(h2, l.getHeight());
     }
 }

@@ -231,7 +231,7 @@ public class KlokkenTest {
         String s = Start.screen();
         String dag = new String[] {"ma", "di", "wo", "do", "vr", "za", "zo"}[VANDAAG.getDayOfWeek().getValue() - 1];
         assertTrue(s, s.contains("\ndag\n" + dag + "\n" + VANDAAG.getDayOfMonth() + "\n" + in + "\nGeen verbinding (en weergave alle kloktijden)\nUitklokken\n"));
-        assertFalse(s, s.contains("03:07"));
+        assertFalse(s, s.replace(in, "").contains("03:07")); // today's own time may be 03:07 too
         sluit("Uitklokken");
         String lok = lokaal(4);
         assertTrue(lok, lok.matches(in + "(\\d\\d:\\d\\d);\\|" + id + "\\|0"));

@@ -80,8 +80,15 @@ public class SettingsTest {
         moddate._verschilmetserver += 61 * 60000;
         Start.pump(() -> Start.screen().contains("Els Visser"), 10000);
         assertFalse(Start.screen().contains("Inpak"));
-        // the saved time-out is used after a restart
+        // the saved time-out is used after a restart; the server can give the device its own pin
+        Start.server.query("insert into apparaatinstellingen values (?,'PINBEHEER','4321')", KlokServer.ANDROID_ID);
         Start.boot(KlokServer.ANDROID_ID);
         assertEquals(2500, modsupport._gapp._timeoutnet);
+        modsupport._gapp._kiosk = true;
+        pin("8724");
+        assertTrue(modsupport._gapp._kiosk);
+        pin("4321");
+        rows();
+        assertFalse(modsupport._gapp._kiosk);
     }
 }

@@ -119,7 +119,7 @@ public class StartMenuTest {
         Start.pump(() -> Start.top() instanceof frmregistreer && Start.stack.size() == 1, 10000);
         assertEquals("Dit apparaat (onbekend7) is niet geregistreerd. Neem contact op met de beheerder.\n", Start.screen());
         Start.run(500);
-        assertTrue(Start.server.query("select * from systeemacties").isEmpty());
+        assertFalse(Start.server.paden.toString(), Start.server.paden.contains("systeem/execute"));
     }
 
     @Test public void geweigerdeAanmeldingToontGeenMenu() throws Exception {

@@ -201,6 +201,17 @@ public class SyncTest {
     }
 
     @Test
+    public void resumeShortlyAfterATapPostponesTheEmployeeSync() throws Exception {
+        modmain._gappklok._laatstesynchronisatiewerknemers -= 61 * 60000L;
+        Start.tap("Inpak");
+        Start.stack.get(0).pause().resume();
+        Start.run(3000);
+        // the due sync is not started: it counts as done two minutes ago
+        long geleden = moddate._getservertimenow(main.processBA) - modmain._gappklok._laatstesynchronisatiewerknemers;
+        assertEquals(2 * 60000, geleden, 10000);
+    }
+
+    @Test
     public void failedOrSkippedReportsStayLocal() throws Exception {
         moderrors._handleerror(main.mostCurrent.activityBA, "Eerste", moderrors._displayerrorc);
         assertTrue(Start.screen().contains("Eerste"));
