@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.KlokServer;
 
-/** Job: helpers with no caller (modimage, sizetofit). */
+/** The image helpers (modimage) and the label-fitting helpers (sizetofit). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.KlokServer;
 
-/** Job: the kiosk service brings main back while kiosk mode is on. */
+/** The kiosk service brings main back while kiosk mode is on. */
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
     ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));

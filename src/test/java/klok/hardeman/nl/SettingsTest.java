@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.KlokServer;
 
-/** Job: the settings behind the pin (tap on the time). */
+/** The settings behind the pin (tap on the time). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Before

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import standin.KlokServer;
 
-/** Issue 6: the rules under start-up and menu (capp rights/settings/offline, citemtree, ubuttons). */
+/** The rules under start-up and menu (capp rights/settings/offline, citemtree, ubuttons). */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuRegelsTest {
     @Before public void up() throws Exception {

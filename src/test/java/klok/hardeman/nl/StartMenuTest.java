@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.KlokServer;
 
-/** Issue 6: start-up, server check, registration, rights, employee menu, version (through main). */
+/** Start-up, server check, registration, rights, employee menu, version (through main). */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuTest {
     static final String ID = KlokServer.ANDROID_ID;

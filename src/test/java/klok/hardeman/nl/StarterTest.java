@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.KlokServer;
 
-/** Job: the starter service (location provider, logcat text, application_error reports). */
+/** The starter service (location provider, logcat text, application_error reports). */
 @RunWith(RobolectricTestRunner.class)
 public class StarterTest {
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.KlokServer;
 
-/** Issue 8: timer, synchronisation, back online, error reports. */
+/** Timer, synchronisation, back online, error reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     int port;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.KlokServer;
 
-/** Job: the update, at the start and behind pin 1111. */
+/** The update, at the start and behind pin 1111. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
