@@ -244,16 +244,16 @@ public class KlokServer {
     }
 
     /** One row per day of the month with the clocked hours from the stored times, and the month totals. */
-    private String maand(String werknemerId, LocalDate eerste) throws SQLException {
+    private String maand(String werknemerId, LocalDate eersteDag) throws SQLException {
         Map<LocalDate, String> tijden = new HashMap<>();
         for (Map<String, Object> row : query("select datum, allekloktijden from werknemertijden where werknemerid=? and datum between ? and ?",
-                werknemerId, eerste, eerste.plusMonths(1).minusDays(1)))
+                werknemerId, eersteDag, eersteDag.plusMonths(1).minusDays(1)))
             tijden.put(((java.sql.Date) row.get("datum")).toLocalDate(), (String) row.get("allekloktijden"));
         Object n = eerste("select normurenperdag from werknemers where id=?", werknemerId);
         int norm = n == null ? 0 : (int) (((Number) n).doubleValue() * 60);
         int geklokt = 0, gewerkt = 0, overwerk = 0, normuren = 0;
         List<Map<String, Object>> dagen = new ArrayList<>();
-        for (LocalDate d = eerste; d.getMonth() == eerste.getMonth(); d = d.plusDays(1)) {
+        for (LocalDate d = eersteDag; d.getMonth() == eersteDag.getMonth(); d = d.plusDays(1)) {
             String t = tijden.getOrDefault(d, "");
             int min = 0;
             Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})-(\\d{1,2}):(\\d{2})").matcher(t);

@@ -87,7 +87,7 @@ anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
 anywheresoftware.b4a.objects.collections.Map _detailvanjson = null;
 anywheresoftware.b4a.objects.collections.Map _model = null;
 anywheresoftware.b4a.objects.collections.List _rrechten = null;
-anywheresoftware.b4a.objects.collections.Map _mark = null;
+anywheresoftware.b4a.objects.collections.Map _recht = null;
 int _i = 0;
 _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
 _detailvanjson = new anywheresoftware.b4a.objects.collections.Map();
@@ -107,10 +107,10 @@ final int step9 = 1;
 final int limit9 = (int) (_rrechten.getSize()-1);
 _i = (int) (0) ;
 for (;(step9 > 0 && _i <= limit9) || (step9 < 0 && _i >= limit9) ;_i = ((int)(0 + _i + step9))  ) {
-_mark = new anywheresoftware.b4a.objects.collections.Map();
-_mark = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_rrechten.Get(_i)));
+_recht = new anywheresoftware.b4a.objects.collections.Map();
+_recht = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_rrechten.Get(_i)));
 // Rights are appended, not replaced, so calling this twice gives duplicate entries.
-_addrecht(BA.ObjectToString(_mark.Get((Object)("code"))));
+_addrecht(BA.ObjectToString(_recht.Get((Object)("code"))));
  }
 };
 // An absent gebruikerid keeps the current value. Absent werknemerid and ploegid are instead reset
@@ -224,18 +224,18 @@ __c.LogImpl("42752524","Database "+_databasenaam+" is naar "+_remotedirectory+" 
 return "";
 }
 public String  _createinstellingifnotexists(String _p_waar,String _p_waarde) throws Exception{
-klok.hardeman.nl.cproperty _oses = null;
+klok.hardeman.nl.cproperty _oinstelling = null;
 klok.hardeman.nl.cproperty _nieuw = null;
-_oses = new klok.hardeman.nl.cproperty();
+_oinstelling = new klok.hardeman.nl.cproperty();
 // An existing setting is left as is, except that a null value is normalised to "".
-_oses = (klok.hardeman.nl.cproperty)(_instellingen.Get((Object)(_p_waar)));
-if (_modsupport._isniets(getActivityBA(),_oses)) { 
+_oinstelling = (klok.hardeman.nl.cproperty)(_instellingen.Get((Object)(_p_waar)));
+if (_modsupport._isniets(getActivityBA(),_oinstelling)) { 
 _nieuw = new klok.hardeman.nl.cproperty();
 _nieuw._initialize(ba,_p_waar,_p_waarde);
 _instellingen.Put((Object)(_nieuw._naam),(Object)(_nieuw));
  }else 
-{ if (_modsupport._isniets(getActivityBA(),_oses._waarde)) { 
-_oses._waarde = "";
+{ if (_modsupport._isniets(getActivityBA(),_oinstelling._waarde)) { 
+_oinstelling._waarde = "";
  }}
 ;
 return "";

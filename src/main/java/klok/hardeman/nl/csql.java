@@ -285,9 +285,9 @@ public String  _sqlinsert() throws Exception{
 int _i = 0;
 String _result = "";
 cproperty _t = null;
-String _fieldnames = "";
+String _waarden = "";
 _result = "";
-_fieldnames = "";
+_waarden = "";
 {
 final int step2 = 1;
 final int limit2 = (int) (_velden.getSize()-1);
@@ -300,14 +300,14 @@ _result = "insert into "+_tabelnaam+" ( ";
 _result = _result+", ";
  }
 _result = _result+_t._naam;
-if (_fieldnames.equals("")) { 
-_fieldnames = _t._sqlwaarde();
+if (_waarden.equals("")) { 
+_waarden = _t._sqlwaarde();
  }else {
-_fieldnames = _fieldnames+","+_t._sqlwaarde();
+_waarden = _waarden+","+_t._sqlwaarde();
  }
  }
 }
-_result = _result+") values ("+_fieldnames+")";
+_result = _result+") values ("+_waarden+")";
 return _result;
 }
 /**

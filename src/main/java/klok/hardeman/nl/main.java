@@ -1316,21 +1316,21 @@ break;
 public static void  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 }
 public static String  _checkbuttons() throws Exception{
-List _dummy = null;
+List _items = null;
 int _j = 0;
 citemtree._titem _titem1 = null;
 try {
 if (mostCurrent._usrbuttons._nivo==1) {
  }else if(mostCurrent._usrbuttons._nivo==2) {
-_dummy = new List();
-_dummy = mostCurrent._mmenu._getsubitems(mostCurrent._usrbuttons._selectedid());
-if (_dummy.getSize()>0) {
+_items = new List();
+_items = mostCurrent._mmenu._getsubitems(mostCurrent._usrbuttons._selectedid());
+if (_items.getSize()>0) {
 {
 final int step6 = 1;
-final int limit6 = (int) (_dummy.getSize()-1);
+final int limit6 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit6 ;_j = _j + step6 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 if (Double.parseDouble(_titem1.Code)>0 && (_titem1.Omschrijving).equals(_titem1.SubItem)) {
 // clocked-in employees are shown in bold green
 if (mostCurrent._modmain._medewerkerisingeklokt(mostCurrent.activityBA,(int)(Double.parseDouble(_titem1.Code)))) {
@@ -1342,15 +1342,15 @@ mostCurrent._usrbuttons._getbutton(_titem1.Code).setTypeface(TypefaceWrapper.DEF
 }
  }
  }else if(mostCurrent._usrbuttons._nivo==3) {
-_dummy = new List();
-_dummy = mostCurrent._mmenu._getsubsubitems(mostCurrent._usrbuttons._selectedid());
-if (_dummy.getSize()>0) {
+_items = new List();
+_items = mostCurrent._mmenu._getsubsubitems(mostCurrent._usrbuttons._selectedid());
+if (_items.getSize()>0) {
 {
 final int step14 = 1;
-final int limit14 = (int) (_dummy.getSize()-1);
+final int limit14 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit14 ;_j = _j + step14 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 if (Double.parseDouble(_titem1.Code)>0 && (_titem1.Omschrijving).equals(_titem1.SubItem)) {
 if (mostCurrent._modmain._medewerkerisingeklokt(mostCurrent.activityBA,(int)(Double.parseDouble(_titem1.Code)))) {
 mostCurrent._usrbuttons._getbutton(_titem1.Code).setTextColor(Colors.RGB((int) (0),(int) (150),(int) (15)));
@@ -1461,17 +1461,17 @@ break;
 }
 
 public static String  _checknivo() throws Exception{
-List _dummy = null;
+List _items = null;
 int _j = 0;
-_dummy = new List();
+_items = new List();
 if (mostCurrent._usrbuttons._nivo>2) {
-_dummy = mostCurrent._mmenu._gethoofditems();
+_items = mostCurrent._mmenu._gethoofditems();
 {
 final int step5 = 1;
-final int limit5 = (int) (_dummy.getSize()-1);
+final int limit5 = (int) (_items.getSize()-1);
 for (_j = (int) (0); (step5 > 0 && _j <= limit5) || (step5 < 0 && _j >= limit5); _j = ((int)(0 + _j + step5)) ) {
 // a main item was selected: go back to the top level
-if ((((citemtree._titem)(_dummy.Get(_j))).HoofdItem).equals(mostCurrent._usrbuttons._selecteditem())) {
+if ((((citemtree._titem)(_items.Get(_j))).HoofdItem).equals(mostCurrent._usrbuttons._selecteditem())) {
 Common.LogImpl("4589832",mostCurrent._usrbuttons._selecteditem(),0);
 mostCurrent._usrbuttons._nivo = (int) (1);
  break;
@@ -1734,7 +1734,7 @@ public static String  _initialiseermenudefault() throws Exception{
 Map _nieuwemenu = null;
 citemtree._titem _titem1 = null;
 String _sidhoofditem = "";
-List _dummy = null;
+List _items = null;
 int _j = 0;
 _nieuwemenu = new Map();
 _nieuwemenu.Initialize();
@@ -1755,17 +1755,17 @@ mostCurrent._usrbuttons._clear();
 // with only one main item, show its sub items directly
 if (_nieuwemenu.getSize()==1) {
 mostCurrent._usrbuttons._nivo = (int) (2);
-_dummy = new List();
-_dummy = mostCurrent._mmenu._getsubitems(_sidhoofditem);
+_items = new List();
+_items = mostCurrent._mmenu._getsubitems(_sidhoofditem);
 mostCurrent._usrbuttons._clear();
 mostCurrent._usrbuttons._initialiseer(false);
-mostCurrent._usrbuttons._initialiseergroottes(_dummy);
+mostCurrent._usrbuttons._initialiseergroottes(_items);
 {
 final int step20 = 1;
-final int limit20 = (int) (_dummy.getSize()-1);
+final int limit20 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit20 ;_j = _j + step20 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 mostCurrent._usrbuttons._addbutton(_titem1.SubItem,_titem1.Code);
  }
 }
@@ -1774,15 +1774,15 @@ _checkbuttons();
  }else {
 mostCurrent._usrbuttons._nivo = (int) (1);
 mostCurrent._usrbuttons._initialiseer(false);
-_dummy = new List();
-_dummy = mostCurrent._mmenu._gethoofditems();
-mostCurrent._usrbuttons._initialiseergroottes(_dummy);
+_items = new List();
+_items = mostCurrent._mmenu._gethoofditems();
+mostCurrent._usrbuttons._initialiseergroottes(_items);
 {
 final int step29 = 1;
-final int limit29 = (int) (_dummy.getSize()-1);
+final int limit29 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit29 ;_j = _j + step29 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 mostCurrent._usrbuttons._addbutton(_titem1.HoofdItem,_titem1.Code);
  }
 }
@@ -2384,7 +2384,7 @@ break;
 }
 
 public static String  _usrbuttons_click() throws Exception{
-List _dummy = null;
+List _items = null;
 int _j = 0;
 citemtree._titem _titem1 = null;
 cproperty _oprops = null;
@@ -2403,24 +2403,24 @@ _checknivo();
 if (mostCurrent._usrbuttons._nivo==1) {
 mostCurrent._usrbuttons._clear();
 mostCurrent._usrbuttons._initialiseer(false);
-_dummy = new List();
-_dummy = mostCurrent._mmenu._gethoofditems();
-mostCurrent._usrbuttons._initialiseergroottes(_dummy);
+_items = new List();
+_items = mostCurrent._mmenu._gethoofditems();
+mostCurrent._usrbuttons._initialiseergroottes(_items);
 {
 final int step7 = 1;
-final int limit7 = (int) (_dummy.getSize()-1);
+final int limit7 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit7 ;_j = _j + step7 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 mostCurrent._usrbuttons._addbutton(_titem1.HoofdItem,_titem1.Code);
  }
 }
 mostCurrent._usrbuttons._optimaliseerfont();
  }else if(mostCurrent._usrbuttons._nivo==2) {
-_dummy = new List();
-_dummy = mostCurrent._mmenu._getsubitems(mostCurrent._usrbuttons._selectedid());
+_items = new List();
+_items = mostCurrent._mmenu._getsubitems(mostCurrent._usrbuttons._selectedid());
 // no sub items: the selected button is an employee
-if (_dummy.getSize()==0) {
+if (_items.getSize()==0) {
 mostCurrent._frmklokken._werknemerid = (int) (Double.parseDouble(mostCurrent._usrbuttons._selectedid()));
 mostCurrent._frmklokken._werknemeroms = mostCurrent._usrbuttons._selecteditem();
 mostCurrent._usrbuttons._nivo = (int) (1);
@@ -2429,13 +2429,13 @@ Common.StartActivity(processBA,(Object)(mostCurrent._frmklokken.getObject()));
  }else {
 mostCurrent._usrbuttons._clear();
 mostCurrent._usrbuttons._initialiseer(false);
-mostCurrent._usrbuttons._initialiseergroottes(_dummy);
+mostCurrent._usrbuttons._initialiseergroottes(_items);
 {
 final int step23 = 1;
-final int limit23 = (int) (_dummy.getSize()-1);
+final int limit23 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit23 ;_j = _j + step23 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 mostCurrent._usrbuttons._addbutton(_titem1.SubItem,_titem1.Code);
  }
 }
@@ -2443,10 +2443,10 @@ mostCurrent._usrbuttons._getbutton("Terug").setTextColor(Colors.ARGB((int) (255)
 _checkbuttons();
  }
  }else if(mostCurrent._usrbuttons._nivo==3) {
-_dummy = new List();
-_dummy = mostCurrent._mmenu._getsubsubitems(mostCurrent._usrbuttons._selectedid());
+_items = new List();
+_items = mostCurrent._mmenu._getsubsubitems(mostCurrent._usrbuttons._selectedid());
 // no sub items: the selected button is an employee
-if (_dummy.getSize()==0) {
+if (_items.getSize()==0) {
 mostCurrent._frmklokken._werknemerid = (int) (Double.parseDouble(mostCurrent._usrbuttons._selectedid()));
 mostCurrent._frmklokken._werknemeroms = mostCurrent._usrbuttons._selecteditem();
 mostCurrent._frmklokken._parametersfilled = true;
@@ -2469,13 +2469,13 @@ Common.StartActivity(processBA,(Object)(mostCurrent._frmklokken.getObject()));
  }else {
 mostCurrent._usrbuttons._clear();
 mostCurrent._usrbuttons._initialiseer(false);
-mostCurrent._usrbuttons._initialiseergroottes(_dummy);
+mostCurrent._usrbuttons._initialiseergroottes(_items);
 {
 final int step63 = 1;
-final int limit63 = (int) (_dummy.getSize()-1);
+final int limit63 = (int) (_items.getSize()-1);
 _j = (int) (0) ;
 for (;_j <= limit63 ;_j = _j + step63 ) {
-_titem1 = (citemtree._titem)(_dummy.Get(_j));
+_titem1 = (citemtree._titem)(_items.Get(_j));
 mostCurrent._usrbuttons._addbutton(_titem1.SubSubItem,_titem1.Code);
  }
 }

@@ -116,10 +116,10 @@ public class starter extends android.app.Service{
 	@Override
 	public void onTimeout(int startId) {
     	BA.LogInfo("** Service (starter) Timeout **");
-        anywheresoftware.b4a.objects.collections.Map scheduledJobIDs = new anywheresoftware.b4a.objects.collections.Map();
-        scheduledJobIDs.Initialize();
-        scheduledJobIDs.Put("StartId", startId);
-        processBA.raiseEvent(null, "service_timeout", scheduledJobIDs);
+        anywheresoftware.b4a.objects.collections.Map params = new anywheresoftware.b4a.objects.collections.Map();
+        params.Initialize();
+        params.Put("StartId", startId);
+        processBA.raiseEvent(null, "service_timeout", params);
 	}
 	@Override
 	public void onDestroy() {
@@ -171,9 +171,8 @@ mostCurrent._modsupport._gapp._setinstellingbylabel(mostCurrent._modmain._instel
  };
 return "";
 }
-public static String  _logcat_logcatdata(byte[] _data,int _offset) throws Exception{
-// _offset is used as the byte count from index 0.
-_logs.Append(anywheresoftware.b4a.keywords.Common.BytesToString(_data,(int) (0),_offset,"utf8"));
+public static String  _logcat_logcatdata(byte[] _data,int _length) throws Exception{
+_logs.Append(anywheresoftware.b4a.keywords.Common.BytesToString(_data,(int) (0),_length,"utf8"));
 // keep only the last 4000 characters once the buffer exceeds 5000
 if (_logs.getLength()>5000) { 
 _logs.Remove((int) (0),_logs.getLength()-4000);};

@@ -268,7 +268,7 @@ return "";
  */
 public String  _btn_click() throws Exception{
 anywheresoftware.b4a.objects.ButtonWrapper _b = null;
-anywheresoftware.b4a.objects.ButtonWrapper _x = null;
+anywheresoftware.b4a.objects.ButtonWrapper _button = null;
 Object _sender = null;
 int _i = 0;
 _sender = anywheresoftware.b4a.keywords.Common.Sender(ba);
@@ -277,9 +277,9 @@ final int step4 = 1;
 final int limit4 = (int) (_buttons.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit4 ;_i = _i + step4 ) {
-_x = (anywheresoftware.b4a.objects.ButtonWrapper)(_buttons.Get(_i));
-if (_x.getObject()==_sender) { 
-_b = _x;};
+_button = (anywheresoftware.b4a.objects.ButtonWrapper)(_buttons.Get(_i));
+if (_button.getObject()==_sender) { 
+_b = _button;};
  }
 };
 if (_b==null) { 
