@@ -115,7 +115,7 @@ public class KlokServer {
         query("insert into apparaten values (?,1,null,null,0)", ANDROID_ID);
         query("insert into apparaatinstellingen values (?,'KLOK',?),(?,'FOTO','N'),(?,'GPS','N')", ANDROID_ID, KLOK, ANDROID_ID, ANDROID_ID);
         query("insert into rechten values (?,'KLOKKEN')", ANDROID_ID);
-        query("insert into apk values (1,'1.0',?)", (Object) "klok-apk-1".getBytes(UTF_8));
+        query("insert into apk values (1,'1.0',?)", "klok-apk-1".getBytes(UTF_8));
         LocalDate maand = LocalDate.now().withDayOfMonth(1);
         Object[][] tijden = {{1, 0, "08:00-12:00;12:30-16:30;"}, {1, 1, "07:45-12:00;12:30-16:15;"},
                 {3, 0, "06:00-14:30;"}, {3, 1, "06:00-15:30;"}};

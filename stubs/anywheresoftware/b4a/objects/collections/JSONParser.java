@@ -17,7 +17,7 @@ public class JSONParser {
     }
 
     public Map NextObject() throws Exception {
-        return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), convert(new JSONTokener(text).nextValue()));
+        return AbsObjectWrapper.ConvertToWrapper(new Map(), convert(new JSONTokener(text).nextValue()));
     }
 
     private static Object convert(Object v) throws Exception {

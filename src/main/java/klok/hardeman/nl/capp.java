@@ -370,7 +370,7 @@ _timeoutnet = _modnet._defaulttimeoutc;
 _mofflinevanafticks = (long) (0);
 _mboffline = __c.False;
 _laatstesynchronisatietijdstip = (long) (0);
-_laatstekeerschermactief = (int) (0);
+_laatstekeerschermactief = (long) (0);
 _laatstgescandeerror = "";
 return "";
 }

@@ -1027,7 +1027,7 @@ _sallekloktijden = "";
 _otijd._initialize(processBA);
 _otijd._retrievebywerknemeridendatum(parent._werknemerid,_kloktijdstip);
 _sallekloktijden = _otijd._kloktijden;
-_otijd._klokken(_binklokken,(int) (parent._werknemerid),_kloktijdstip);
+_otijd._klokken(_binklokken,parent._werknemerid,_kloktijdstip);
 if (true) break;
 
 case 20:

@@ -2398,7 +2398,7 @@ mostCurrent._modsupport._killapp(mostCurrent.activityBA);
 return "";
  }
 mostCurrent._modmain._gappklok._laatstgekloktomschrijving = "";
-mostCurrent._modsupport._gapp._laatstekeerschermactief = (long) (mostCurrent._moddate._getservertimenow(mostCurrent.activityBA));
+mostCurrent._modsupport._gapp._laatstekeerschermactief = mostCurrent._moddate._getservertimenow(mostCurrent.activityBA);
 _checknivo();
 if (mostCurrent._usrbuttons._nivo==1) {
 mostCurrent._usrbuttons._clear();

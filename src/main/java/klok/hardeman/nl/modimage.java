@@ -194,10 +194,10 @@ public class modimage {
         _stukje = new CanvasWrapper.BitmapWrapper();
         int _achtergrondkleur = Common.Colors.LightGray;
         // The image takes the top 70% of the view's height, leaving the lower part for the text.
-        _stukje = _resizeimage(ba, _bmp, (int) (_ivzijde.getWidth()), (int) (_ivzijde.getHeight() * .7), (int) (_achtergrondkleur));
+        _stukje = _resizeimage(ba, _bmp, (int) (_ivzijde.getWidth()), (int) (_ivzijde.getHeight() * .7), _achtergrondkleur);
         _banrect.Initialize((int) (0), (int) (0), (int) (_stukje.getWidth()), (int) (_stukje.getHeight()));
         _cvs.Initialize(_ivzijde.getObject());
-        _cvs.DrawColor((int) (_achtergrondkleur));
+        _cvs.DrawColor(_achtergrondkleur);
         _cvs.DrawBitmap((Bitmap) (_stukje.getObject()), (Rect) (Common.Null), (Rect) (_banrect.getObject()));
         // The text baseline is at the view's bottom edge, so descenders are cut off.
         _cvs.DrawText(ba, _aantal, (float) (_ivzijde.getWidth() * .5), (float) (_ivzijde.getHeight()), Common.Typeface.DEFAULT, (float) (15), Common.Colors.Black, BA.getEnumFromString(Paint.Align.class,"CENTER"));

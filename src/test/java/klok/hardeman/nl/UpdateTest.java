@@ -34,7 +34,7 @@ public class UpdateTest {
     }
 
     void newerApk() throws Exception {
-        Start.server.query("insert into apk values (2,'1.1',?)", (Object) "klok-apk-2".getBytes());
+        Start.server.query("insert into apk values (2,'1.1',?)", "klok-apk-2".getBytes());
     }
 
     /** The installer reads the APK through the Uri. */
