@@ -1027,7 +1027,7 @@ _pw.ReleaseKeepAlive();
 _pw.KeepAlive(processBA,true);
 if (mostCurrent._modsupport._gapp._kiosk) {
 // restart the kiosk service a second from now
-Common.StartServiceAt(processBA,(Object)(mostCurrent._kioskservice.getObject()),DateTime.getNow()+1000,false);
+Common.StartServiceAt(processBA,(Object)(mostCurrent._kioskservice.getObject()),DateTime.getNow()+DateTime.TicksPerSecond,false);
  }
  }
 return "";
@@ -1185,7 +1185,7 @@ break;
 
 case 33:
 this.state = 57;
-if (DateTime.getNow()<mostCurrent._modsupport._gapp._kill+1000) {
+if (DateTime.getNow()<mostCurrent._modsupport._gapp._kill+DateTime.TicksPerSecond) {
 this.state = 35;
 }else {
 this.state = 41;
@@ -2324,7 +2324,7 @@ break;
 
 case 52:
 this.state = 61;
-if ((mostCurrent._moddate._getservertimenow(mostCurrent.activityBA)-mostCurrent._modmain._gappklok._laatstgekloktticks)<mostCurrent._modmain._aantalsecondengekloktmeldingc*1000) {
+if ((mostCurrent._moddate._getservertimenow(mostCurrent.activityBA)-mostCurrent._modmain._gappklok._laatstgekloktticks)<mostCurrent._modmain._aantalsecondengekloktmeldingc*DateTime.TicksPerSecond) {
 this.state = 54;
 }
 break;

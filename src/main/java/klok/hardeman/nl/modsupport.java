@@ -89,7 +89,7 @@ public class modsupport {
     public static String _beep(BA ba) throws Exception {
         try {
             if (_toon == null) {
-                _toon = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100);
+                _toon = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, android.media.ToneGenerator.MAX_VOLUME);
             }
             _toon.startTone(android.media.ToneGenerator.TONE_PROP_BEEP, 200);
         } catch (Exception e) {

@@ -218,7 +218,7 @@ if (_exheight==0) {
 _exheight = (float) (_lbl.getHeight());};
 _height = (float) (anywheresoftware.b4a.keywords.Common.Abs(_exheight));
 // a negative width makes sizeToFitWidth shrink the label to its narrowest width
-_sizetofitwidth(_ba,_lbl,(float) (-2147483647));
+_sizetofitwidth(_ba,_lbl,(float) (_bigwidth));
 if (_lbl.getHeight()<_height) { 
 _prevwidth = (float) (_lbl.getWidth());
 _szlower = (float) (anywheresoftware.b4a.keywords.Common.Ceil(_lbl.getWidth()));

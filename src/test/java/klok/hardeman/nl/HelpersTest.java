@@ -81,7 +81,7 @@ public class HelpersTest {
         assertPixels(b, 50, 10, Color.YELLOW, 10, 50, Color.GREEN, 40, 50, Color.RED, 75, 50, Color.BLUE, 50, 90, Color.YELLOW);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap().getObject().compress(Bitmap.CompressFormat.PNG, 100, png);
-        b = modimage._base64stringtoimage(ba, Base64.encodeToString(png.toByteArray(), 0)).getObject();
+        b = modimage._base64stringtoimage(ba, Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)).getObject();
         assertPixels(b, 20, 50, Color.GREEN, 60, 50, Color.RED, 150, 50, Color.BLUE);
         assertFalse(modimage._base64stringtoimage(ba, "aGFsbG8=").IsInitialized());
         b = modimage._getimagevanbitmapmettekst2(ba, bitmap(), "12", 3).getObject();
