@@ -147,8 +147,7 @@ public boolean  _eof() throws Exception{
 return _mposition==_mcursor.getRowCount() || _mcursor.getRowCount()==0;
 }
 /**
- * Opens and closes the database around the statement. Calling this while a select cursor is in use
- * also closes that connection.
+ * Opens the database around the statement; the close after it is skipped while _sqlkeepopen is set.
  */
 public String  _executesql(String _sql) throws Exception{
 _modsupport._gapp._opendatabase();

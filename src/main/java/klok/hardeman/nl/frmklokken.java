@@ -1138,7 +1138,8 @@ if (true) break;
 
 case 42:
 this.state = 47;
-// A last character of ";" gets "-" appended; any other ending gets ";".
+// The first of the last six characters is the separator before the last time: after ";" that time
+// starts a pair and gets "-" appended; otherwise it gets ";".
 if ((_sf._vvv6(_slastkloktijd,(long) (1))).equals(";")) { 
 this.state = 44;
 }else {

@@ -32,7 +32,7 @@ public class modmain {
                 }
 
             }
-            // The database is opened after the migration step, which uses its own csql connection.
+            // The database is opened after the migration step.
             mostCurrent._modsupport._gapp._opendatabase();
             mostCurrent._modsupport._gapp._retrieveinstellingen();
             if (mostCurrent._modsupport._gapp._ontwikkeling) {
@@ -57,8 +57,7 @@ public class modmain {
             mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingpinbeheerc, "8724");
             mostCurrent._modsupport._gapp._createinstellingifnotexists(_instellingpinversiec, "1111");
             mostCurrent._modsupport._gapp._createinstellingifnotexists(mostCurrent._modsupport._instellingrechtenc, "");
-            // The database is closed again once initialisation is done; callers reopen it as
-            // needed.
+            // With _sqlkeepopen set, as capp sets it, this leaves the shared connection open.
             mostCurrent._modsupport._gapp._closedatabase();
             _globalsgeinitialiseerd = true;
         }

@@ -173,7 +173,8 @@ if (_szmin>1 && _szmax<500) {
 // binary search for the largest font size between szMin and szMax that fits
 _counter = (int) (0);
 _szfit = _szmin;
-// Bounds are compared at 0.1 precision and each step moves a bound by 0.1. At most 21 passes run.
+// Bounds are compared at 0.1 precision and each step moves one bound to 0.1 past the midpoint. At
+// most 21 passes run.
 while (anywheresoftware.b4a.keywords.Common.Floor(_szmin*10)<=anywheresoftware.b4a.keywords.Common.Floor(_szmax*10) && _counter<=20) {
 _szdelta = (float) ((_szmax-_szmin));
 _szmid = (float) (_szmin+(_szdelta/(double)2));
