@@ -223,15 +223,15 @@ _nw.UploadFile(ba,__c.File.getDirInternal(),_databasenaam,_remotedirectory,_data
 __c.LogImpl("42752524","Database "+_databasenaam+" is naar "+_remotedirectory+" gekopieerd.",0);
 return "";
 }
-public String  _createinstellingifnotexists(String _p_waar,String _p_waarde) throws Exception{
+public String  _createinstellingifnotexists(String _p_naam,String _p_waarde) throws Exception{
 klok.hardeman.nl.cproperty _oinstelling = null;
 klok.hardeman.nl.cproperty _nieuw = null;
 _oinstelling = new klok.hardeman.nl.cproperty();
 // An existing setting is left as is, except that a null value is normalised to "".
-_oinstelling = (klok.hardeman.nl.cproperty)(_instellingen.Get((Object)(_p_waar)));
+_oinstelling = (klok.hardeman.nl.cproperty)(_instellingen.Get((Object)(_p_naam)));
 if (_modsupport._isniets(getActivityBA(),_oinstelling)) { 
 _nieuw = new klok.hardeman.nl.cproperty();
-_nieuw._initialize(ba,_p_waar,_p_waarde);
+_nieuw._initialize(ba,_p_naam,_p_waarde);
 _instellingen.Put((Object)(_nieuw._naam),(Object)(_nieuw));
  }else 
 { if (_modsupport._isniets(getActivityBA(),_oinstelling._waarde)) { 
